@@ -14,7 +14,6 @@ import uts.sdk.modules.limeChooseFile.chooseFile
 import uts.sdk.modules.limeChooseFile.pick
 import java.io.File
 
-/** Shows the dialog for call type -Dtype and clicks -Dclick (accept or reject). */
 @RunWith(RobolectricTestRunner::class)
 class SwitchCallTypeDialogExample {
     @Test

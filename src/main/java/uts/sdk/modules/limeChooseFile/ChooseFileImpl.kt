@@ -81,20 +81,19 @@ open class ChooseFileImpl(uri: Uri, options: ChooseFileOption) : ChooseFile {
         val fileName = File(this.name).name
         val targetFile = File(baseDir, fileName)
         try {
-            val inputStream = context!!.getContentResolver().openInputStream(uri)
-            val outputStream = FileOutputStream(targetFile)
-
-            if (inputStream != null) {
-                val buffer = ByteArray(1024)
-                var length = inputStream.read(buffer)
-                // read returns -1 at the end of the stream.
-                while (length > 0) {
-                    outputStream.write(buffer, 0, length)
-                    length = inputStream.read(buffer)
+            context!!.getContentResolver().openInputStream(uri).use { inputStream ->
+                FileOutputStream(targetFile).use { outputStream ->
+                    if (inputStream != null) {
+                        val buffer = ByteArray(1024)
+                        var length = inputStream.read(buffer)
+                        // read returns -1 at the end of the stream.
+                        while (length > 0) {
+                            outputStream.write(buffer, 0, length)
+                            length = inputStream.read(buffer)
+                        }
+                    }
                 }
             }
-            inputStream?.close()
-            outputStream.close()
             // Reached only after the whole copy. On failure path keeps its previous value.
             this.path = baseDir + fileName
         } catch (error: Throwable) {
@@ -121,21 +120,22 @@ open class ChooseFileImpl(uri: Uri, options: ChooseFileOption) : ChooseFile {
         val cursor = context.getContentResolver()
             .query(uri, null, null, null, null)
 
-        if (cursor != null && cursor.moveToFirst()) {
-            // 获取文件名
-            this.name = cursor.getString(
-                cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)
-            )
-            // 获取文件大小
-            this.size = UTSNumber.from(
-                cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE))
-            )
-            cursor.close()
-        } else if ("file" == uri.getScheme()) {
-            this.name = uri.getLastPathSegment() ?: ""
-            this.size = UTSNumber.from(
-                File(uri.getPath() ?: "").length()
-            )
+        cursor.use {
+            if (cursor != null && cursor.moveToFirst()) {
+                // 获取文件名
+                this.name = cursor.getString(
+                    cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)
+                )
+                // 获取文件大小
+                this.size = UTSNumber.from(
+                    cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE))
+                )
+            } else if ("file" == uri.getScheme()) {
+                this.name = uri.getLastPathSegment() ?: ""
+                this.size = UTSNumber.from(
+                    File(uri.getPath() ?: "").length()
+                )
+            }
         }
     }
 }
