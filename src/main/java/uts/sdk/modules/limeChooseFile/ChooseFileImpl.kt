@@ -42,11 +42,11 @@ open class ChooseFileImpl(uri: Uri, options: ChooseFileOption) : ChooseFile {
         // 检查文件扩展名是否在允许的扩展名列表中
         val isValidExtension = options.extension != null && ext != "" && options.extension!!.includes(ext)
         // 检查选择类型是否为视频或图像
-        val isOtherTypeFile = utsArrayOf("video", "image").includes(options.type ?: "all")
+        val isVideoOrImageType = utsArrayOf("video", "image").includes(options.type ?: "all")
         // 检查选择类型是否为文件，且文件为视频、图像以外的其他类型
-        val isVideoOrImageFile = options.type ?: "all" == "file" && !utsArrayOf("video", "image").includes(type)
+        val isOtherTypeFile = options.type ?: "all" == "file" && !utsArrayOf("video", "image").includes(type)
         // 检查是否需要缓存文件
-        val needCache = options.type ?: "all" == "all" || isOtherTypeFile || isVideoOrImageFile
+        val needCache = options.type ?: "all" == "all" || isVideoOrImageType || isOtherTypeFile
         // 是否需要缓存
         return needCache && !isValidExtension
     }
