@@ -27,8 +27,7 @@ open class SwitchCallTypeConfirmDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val win = window
-        win?.let {
+        window?.let {
             // The 20dp side padding keeps the full-width window away from the screen edges.
             it.decorView.setPadding(
                 20.dip2Px(context),
